@@ -78,8 +78,8 @@ public class AnalyticsBridge {
     public static void onFailed(String missionId, String cause) {
     }
 
+    // onFlurryEvent sends the event to AnalyticsControl as well as to Flurry.
     public static void onEvent(String eventId, String param) {
-        AnalyticsControl.sendEvent(eventId, param);
         onFlurryEvent(eventId, param);
     }
 

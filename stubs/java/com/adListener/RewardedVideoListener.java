@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's listener (an ad service, not rebuilt here).
+package com.adListener;
+
+public interface RewardedVideoListener {
+	void rewaredVideoReady();
+
+	void rewaredVideoCompleted();
+
+	void rewardVideoFailed();
+}
