@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.google.utils.h;
+import com.google.utils.NoticeStore;
 import com.lansavan.notification.alarmservice.AlarmService;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -65,8 +65,8 @@ public class NotificationTest {
 		assertEquals(now + 24 * 3600_000L, byTag.get(1).getTriggerAtMs(), 1000);
 		assertEquals(now + 72 * 3600_000L, byTag.get(3).getTriggerAtMs(), 1000);
 
-		h.b(application);
-		assertEquals(Set.of(1, 3), h.a().keySet());
+		NoticeStore.load(application);
+		assertEquals(Set.of(1, 3), NoticeStore.getAll().keySet());
 	}
 
 	@Test

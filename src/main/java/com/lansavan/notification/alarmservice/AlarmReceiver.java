@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.utils.h;
+import com.google.utils.NoticeStore;
 
 /**
  * Receives the alarm that NotificationController set for a notice, and shows it.
@@ -14,8 +14,8 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if ("FromNotificationController".equals(intent.getAction())) {
             // The process may have been started for this alarm alone.
-            if (h.a().isEmpty()) {
-                h.b(context);
+            if (NoticeStore.getAll().isEmpty()) {
+                NoticeStore.load(context);
             }
             NotificationController.showNotice(context, intent.getIntExtra("tag", -1));
         }

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.google.utils.h;
+import com.google.utils.NoticeStore;
 
 /**
  * Loads the saved notices, re-arms their alarms and stops.
@@ -12,7 +12,7 @@ import com.google.utils.h;
 public class AlarmService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        h.b(this);
+        NoticeStore.load(this);
         NotificationController.refreshAll(this);
         stopSelf();
         return START_NOT_STICKY;

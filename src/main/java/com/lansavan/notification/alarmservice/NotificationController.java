@@ -14,9 +14,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import com.google.utils.b;
-import com.google.utils.g;
-import com.google.utils.h;
+import com.google.utils.Notice;
+import com.google.utils.NoticeStore;
+import com.google.utils.NoticeWindow;
 
 import java.lang.reflect.Field;
 import java.util.Collection;
@@ -51,10 +51,10 @@ public class NotificationController {
         context.startService(intent);
     }
     public static  void clear(){
-        h.a().clear();
+        NoticeStore.getAll().clear();
     }
     public static void saveAll(Context context){
-        h.saveAll(context);
+        NoticeStore.saveAll(context);
     }
 
     /**
@@ -64,40 +64,40 @@ public class NotificationController {
     public static void sendAlarmByTime(Context context, int tag, int secondTime, int layoutID, int quitDaleteID, int bgViewID){
         if(!checkOverlayPermission(context))
             return;
-        g msg = h.a(tag);
+        Notice msg = NoticeStore.get(tag);
         if(msg == null){
-            msg = new g();
+            msg = new Notice();
         }
-        msg.a = layoutID;
-        msg.c = quitDaleteID;
-        msg.b = bgViewID;
+        msg.layoutId = layoutID;
+        msg.closeViewId = quitDaleteID;
+        msg.bgViewId = bgViewID;
         msg.tag = tag;
-        msg.c_3 = false;
-        msg.d = secondTime;
+        msg.shown = false;
+        msg.secondTime = secondTime;
         // secondTime * 1000 is int arithmetic, so secondTime must stay at or below 2147483 before
         // it is widened and added. For example, 3600 gives 3,600,000 ms past now.
-        msg.a_4 = System.currentTimeMillis()+secondTime*1000;
-        h.a(msg);
-        h.a(context,false);
+        msg.fireTime = System.currentTimeMillis()+secondTime*1000;
+        NoticeStore.put(msg);
+        NoticeStore.setShowing(context,false);
         scheduleAlarm(context,msg,true);
     }
     /**
-     * Same as the overload above, but keeps whatever layout and view IDs the stored or new g
+     * Same as the overload above, but keeps whatever layout and view IDs the stored or new Notice
      * already holds.
      */
     public static void sendAlarmByTime(Context context, int tag, int secondTime){
         if(!checkOverlayPermission(context))
             return;
-        g msg = h.a(tag);
+        Notice msg = NoticeStore.get(tag);
         if(msg == null){
-            msg = new g();
+            msg = new Notice();
         }
         msg.tag = tag;
-        msg.c_3 = false;
-        msg.d = secondTime;
-        msg.a_4 = System.currentTimeMillis()+secondTime*1000;
-        h.a(msg);
-        h.a(context,false);
+        msg.shown = false;
+        msg.secondTime = secondTime;
+        msg.fireTime = System.currentTimeMillis()+secondTime*1000;
+        NoticeStore.put(msg);
+        NoticeStore.setShowing(context,false);
         scheduleAlarm(context,msg,true);
     }
 
@@ -105,18 +105,17 @@ public class NotificationController {
      * Changes only an existing entry. An unknown tag is ignored.
      */
     public static void setNotificationEnabled(Context context,int tag,boolean enable){
-        g
-                msg =h.a(tag);
+        Notice msg =NoticeStore.get(tag);
         if(msg != null) {
-            msg.b_3 = enable;
+            msg.enabled = enable;
         }
     }
     /**
      * An unknown tag reads as disabled.
      */
     public static boolean getNotificationEnabled(int tag){
-        g msg =h.a(tag);
-        return msg!=null?msg.b_3:false;
+        Notice msg =NoticeStore.get(tag);
+        return msg!=null?msg.enabled:false;
     }
     /**
      * While isResumed is true, showNotice returns without showing anything.
@@ -132,9 +131,9 @@ public class NotificationController {
      * alarms are re-armed.
      */
     public static void refreshAll(Context context){
-        Collection<g> all = (Collection<g>) h.a().values();
+        Collection<Notice> all = NoticeStore.getAll().values();
 
-        for (g notice:all){
+        for (Notice notice:all){
             scheduleAlarm(context, notice,false);
         }
     }
@@ -143,7 +142,7 @@ public class NotificationController {
      * creating one. With replace=false an existing alarm wins. With replace=true it is cancelled
      * and rebuilt.
      */
-    private static void scheduleAlarm(Context context, g msg,boolean replace){
+    private static void scheduleAlarm(Context context, Notice msg,boolean replace){
         if(msg!=null){
             Intent intent = new Intent(context, AlarmReceiver.class);
             intent.setAction("FromNotificationController");
@@ -158,10 +157,10 @@ public class NotificationController {
                 }
             }
             long currentTime = System.currentTimeMillis();
-            boolean showing = h.b_3(context);
-            // A fire time that has already passed shows the notice now. If h.b_3 returns true, the
-            // method returns here and no alarm is set.
-            if(currentTime>msg.a_4){
+            boolean showing = NoticeStore.isShowing(context);
+            // A fire time that has already passed shows the notice now. If NoticeStore.isShowing
+            // returns true, the method returns here and no alarm is set.
+            if(currentTime>msg.fireTime){
                 if(showing){
                     return;
                 }
@@ -170,15 +169,15 @@ public class NotificationController {
             // FLAG_CANCEL_CURRENT swaps out any PendingIntent with this tag, so each tag has one
             // alarm carrying current extras.
             PendingIntent pintent = PendingIntent.getBroadcast(context, msg.tag, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-            am.set(AlarmManager.RTC_WAKEUP,msg.a_4,pintent);
+            am.set(AlarmManager.RTC_WAKEUP,msg.fireTime,pintent);
         }
 
     }
 
     /**
      * Any failed check returns silently, in this order: overlay permission on API 23+, app
-     * resumed, h.b_3, enabled flag, stored entry, c_3. The work is then posted to the main looper
-     * whatever thread calls this.
+     * resumed, NoticeStore.isShowing, enabled flag, stored entry, shown. The work is then posted
+     * to the main looper whatever thread calls this.
      */
     static void showNotice(Context context,int tag){
         //如果版本号小于23，默认系统的alert window权限是开的，
@@ -193,7 +192,7 @@ public class NotificationController {
             return;
         }
 
-        if (h.b_3(context)) {
+        if (NoticeStore.isShowing(context)) {
             return;
         }
 
@@ -201,23 +200,22 @@ public class NotificationController {
             return;
         }
 
-        g notification = h.a(tag);
+        Notice notification = NoticeStore.get(tag);
 
         if (notification == null)
             return;
 
-        if (notification.c_3) {
+        if (notification.shown) {
             return;
         }
 
         Handler hander = new Handler(Looper.getMainLooper());
-        final g finalNotification = notification;
-        hander.post(new b(context, finalNotification));
+        hander.post(new NoticeWindow(context, notification));
     }
 
     /**
-     * On API 23+ without the permission, a counter stored through h.c decides the result. Calls
-     * 1-3 return false quietly. Calls 4-7 open the settings screen and return true. After 7 it
+     * On API 23+ without the permission, a counter stored through NoticeStore decides the result.
+     * Calls 1-3 return false quietly. Calls 4-7 open the settings screen and return true. After 7 it
      * returns false and the counter stops growing.
      */
     private static boolean checkOverlayPermission(Context context){
@@ -232,11 +230,11 @@ public class NotificationController {
             return true;
         }
         // Example: a stored 3 becomes 4, which passes both checks and opens settings.
-        int count = h.c(context) + 1;
+        int count = NoticeStore.getOverlayAskCount(context) + 1;
         if(count>7){
             return false;
         }
-        h.c(context, count);
+        NoticeStore.setOverlayAskCount(context, count);
         if(count<=3)
             return false;
 
