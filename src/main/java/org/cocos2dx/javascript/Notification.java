@@ -72,18 +72,18 @@ public class Notification {
 	 * tags 1 and 3 at 24 h and 72 h. Non-numeric parts throw NumberFormatException. Earlier alarms
 	 * are cleared first.
 	 */
-	public static void openNotification(final String timeIntervalMinuteStr, final String notificationQueueActives) {//时间为单位小时
+	public static void openNotification(final String timeIntervalHourStr, final String notificationQueueActives) {//时间为单位小时
 		if(isOpen == true) {
 			System.out.println( "notify-openNotification");
 			NotificationController.clear();
-			String[] intervals = notificationQueueActives.split(";");
-			System.out.println(intervals);
-			for (int i = 0; i < intervals.length; i++) {
+			String[] actives = notificationQueueActives.split(";");
+			System.out.println(actives);
+			for (int i = 0; i < actives.length; i++) {
 				int index = i + 1;
-				String activeStr = intervals[i];
+				String activeStr = actives[i];
 				int active = Integer.parseInt(activeStr);
 				if (active == 1) {
-					NotificationController.sendAlarmByTime(s_activity, index, Integer.parseInt(timeIntervalMinuteStr) * 60 * 60 * index,R.layout.notifycustom1,R.id.imageClose,R.id.imageBg);
+					NotificationController.sendAlarmByTime(s_activity, index, Integer.parseInt(timeIntervalHourStr) * 60 * 60 * index,R.layout.notifycustom1,R.id.imageClose,R.id.imageBg);
 				}
 			}
 			NotificationController.saveAll(s_activity);
@@ -96,8 +96,8 @@ public class Notification {
 	public static void setNotificationState(final String status,final String notificationQueueActives){
 		if(isOpen == true) {
 			System.out.println( "notify-setNotificationState");
-			String[] intervals = notificationQueueActives.split(";");
-			for (int i = 0; i < intervals.length; i++) {
+			String[] actives = notificationQueueActives.split(";");
+			for (int i = 0; i < actives.length; i++) {
 				int index = i + 1;
 				NotificationController.setNotificationEnabled(s_activity, index, "true".equals(status));
 			}
@@ -108,8 +108,7 @@ public class Notification {
 	 * Reports only tag 1.
 	 */
 	public static boolean getNotifictionState(){
-		boolean notifictionState =  NotificationController.getNotificationEnabled(1);
-		return notifictionState;
+		return NotificationController.getNotificationEnabled(1);
 	}
 
 	public static void onResume(){
