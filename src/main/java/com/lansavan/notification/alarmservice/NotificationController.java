@@ -181,7 +181,7 @@ public class NotificationController {
      */
     static void showNotice(Context context,int tag){
         //如果版本号小于23，默认系统的alert window权限是开的，
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean rs=Settings.canDrawOverlays(context);//true 开启 ;false 表示关闭
             if(!rs){
                 return;
@@ -219,7 +219,7 @@ public class NotificationController {
      * returns false and the counter stops growing.
      */
     private static boolean checkOverlayPermission(Context context){
-        if (Build.VERSION.SDK_INT < 23)//如果版本号小于23，默认系统的alert window权限是开的，
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)//如果版本号小于23，默认系统的alert window权限是开的，
         {
             //可以显示
             return true;
